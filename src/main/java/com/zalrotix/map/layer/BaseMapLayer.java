@@ -1,0 +1,183 @@
+package com.zalrotix.map.layer;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
+
+import com.zalrotix.map.QMapView;
+import com.zalrotix.map.data.RotatedMapBox;
+import com.zalrotix.map.interfaces.OnMainMapLayerSingleTapListener;
+import com.zalrotix.map.model.MapLatLon;
+import com.zalrotix.map.model.MapLineRoad;
+import com.zalrotix.map.model.MapPixPoint;
+import com.zalrotix.map.model.MapPixRect;
+import com.zalrotix.map.model.MapPoint;
+import com.zalrotix.map.model.MapPolygon;
+import com.zalrotix.map.resources.ResourceManager;
+
+import java.util.List;
+
+/**
+ * Draws polygons, line roads and facility points, and resolves taps on points first, then on
+ * polygons.
+ */
+public class BaseMapLayer extends QMapLayer {
+
+    private ResourceManager resourceManager = null;
+    private MapPixRect viewRect = null;
+
+    private MapPolygon selectedPolygon = null;
+
+    private OnMainMapLayerSingleTapListener singleTapListener = null;
+
+    private QMapView mapView = null;
+    private Bitmap bufferBitmap = null;
+
+    /**
+     * Clears the selection highlight; it is safe to call when nothing is selected.
+     */
+    public void clearHightPolygon() {
+        if (this.selectedPolygon != null) {
+            this.selectedPolygon.setOnSelected(false);
+            this.selectedPolygon = null;
+        }
+    }
+
+    @Override
+    public void destroyLayer() {
+        if (bufferBitmap != null && !bufferBitmap.isRecycled()) {
+            bufferBitmap.recycle();
+            bufferBitmap = null;
+        }
+    }
+
+    @Override
+    public void initLayer(QMapView _mapView) {
+        resourceManager = _mapView.getResourceManager();
+        mapView = _mapView;
+    }
+
+    @Override
+    public void onPrepareBufferImage(Canvas canvas, RotatedMapBox mapBox) {
+
+        // The rect is rebuilt only when the width changes; a change in height alone keeps the
+        // stale rect.
+        if (viewRect == null || viewRect.width() != mapBox.getPixWidth())
+            viewRect = new MapPixRect(0, mapBox.getPixWidth(), 0, mapBox.getPixHeight());
+
+        // The buffer is sized from the view once and never resized, so a later view resize keeps
+        // the old size.
+        if (bufferBitmap == null) {
+            bufferBitmap = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_4444);
+        }
+        // Cleared every frame so labels from the previous frame do not remain.
+        bufferBitmap.eraseColor(Color.TRANSPARENT);
+        Canvas cv = new Canvas(bufferBitmap);
+
+        /*** 绘制资源 ***/
+        List<MapPolygon> polygons = resourceManager.getMapPolygons();
+
+        // Polygon shapes go straight to the canvas, while logos and names go to the buffer, which
+        // is drawn last so labels sit above roads and points.
+        for (int i = 0; i < polygons.size(); i++) {
+            MapPolygon polY = polygons.get(i);
+            //如果当前view内没有的则不绘制。
+            if (viewRect.contains(polY.getScreenPixRegion(mapBox))) {
+                polY.draw(canvas, mapBox);
+                polY.drawLogoOrName(mapView.getContext(), cv, mapBox);
+            }
+        }
+
+        List<MapLineRoad> lineRoadPolygons = resourceManager.getMapLineRoads();
+
+        // Roads are drawn without any visibility test.
+        for (int i = 0; i < lineRoadPolygons.size(); i++) {
+            lineRoadPolygons.get(i).draw(canvas, mapBox);
+        }
+
+        List<MapPoint> points = resourceManager.getMapPoints();
+        for (int i = 0; i < points.size(); i++) {
+            MapPoint mPoint = points.get(i);
+            //只绘制服务设施点
+            if (mapBox.isisFacilitiesNeedDraw(mPoint.getProtype())) {
+                //如果当前view内没有的则不绘制。
+                if (viewRect.contains(mapBox.getScreenDrawPixPoint(mPoint.getLatLon()))) {
+                    mPoint.draw(mapView.getContext(), canvas, mapBox);
+                }
+            }
+        }
+
+        // Composited last, so buffered labels cover everything drawn directly before.
+        canvas.drawBitmap(bufferBitmap, 0, 0, null);
+    }
+
+    @Override
+    public boolean onSingleTap(PointF point, RotatedMapBox mapBox, LayerClickResult hitResult) {
+
+        // With no listener, taps are never consumed by this layer.
+        if (singleTapListener == null) {
+            return false;
+        }
+
+        // Points are tested before polygons, so a point above a polygon wins the tap.
+        List<MapPoint> points = resourceManager.getMapPoints();
+        for (int i = 0; i < points.size(); i++) {
+            MapPoint mPoint = points.get(i);
+            // Only facility types that are drawn can be tapped.
+            if (mapBox.isisFacilitiesNeedDraw(mPoint.getProtype())) {
+                //排除名称为null的点
+                if (mPoint.getName() == null) {
+                    continue;
+                }
+                //判断是否是点内事件。
+                boolean isInside = mPoint.onTouchEvent(point, mapBox);
+                if (isInside) {
+                    if (singleTapListener != null) {
+                        //将屏幕点击的坐标点转换为经纬点
+                        MapLatLon latlon = mapBox.getMapLatLonFromScreenPixPoint(new MapPixPoint(point.x, point.y));
+                        hitResult.handled= singleTapListener.onClick(latlon, mPoint);
+
+                    }
+                    // Returns true on a hit even if the listener declines; hitResult.handled
+                    // carries the listener's answer.
+                    return true;
+                }
+
+            }
+        }
+
+
+        List<MapPolygon> polygons = resourceManager.getMapPolygons();
+        for (int i = 0; i < polygons.size(); i++) {
+            MapPolygon mPolygon = polygons.get(i);
+            //排除名称为null的点
+            if (mPolygon.getName() == null) {
+                continue;
+            }
+            //判断是否是点内事件。
+            boolean isInside = mPolygon.onTouchEvent(point, mapBox);
+            if (isInside) {
+                // Only one polygon is highlighted at a time; the previous one is deselected first.
+                if (selectedPolygon != null) {
+                    this.selectedPolygon.setOnSelected(false);
+                }
+                mPolygon.setOnSelected(true);
+                selectedPolygon = mPolygon;
+                if (singleTapListener != null) {
+                    //将屏幕点击的坐标点转换为经纬点
+                    MapLatLon latlon = mapBox.getMapLatLonFromScreenPixPoint(new MapPixPoint(point.x, point.y));
+                    hitResult.handled= singleTapListener.onClick(latlon, mPolygon);
+                }
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public void setOnSingleTapListener(OnMainMapLayerSingleTapListener onSingleTapListener) {
+        singleTapListener = onSingleTapListener;
+    }
+
+}
