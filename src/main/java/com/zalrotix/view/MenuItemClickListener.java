@@ -16,7 +16,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// The listener is notified of the chosen item text before the menu is toggled.
 		if (menu.listener != null) {
 			// Items must be strings, and position indexes the shared static items list.
-			menu.listener.onMenuItemClick((String) ToggleMenuView.items.get(position));
+			menu.listener.onResult((String) ToggleMenuView.items.get(position));
 		}
 		menu.toggle();
 	}

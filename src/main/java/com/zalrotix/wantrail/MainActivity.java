@@ -369,7 +369,8 @@ public class MainActivity extends Activity {
 		Intent intent = new Intent(this, UpdateService.class);
 		intent.putExtra("Key_App_Name", "万径地图");
 		intent.putExtra("Key_Down_Url",
-				"http://203.0.113.10/wMap/wMap.apk");
+				"http://" + System.getProperty("wantrail.server", "203.0.113.10")
+						+ "/wMap/wMap.apk");
 
 		startService(intent);
 	}

@@ -86,7 +86,8 @@ public class UpdateManager {
 		boolean hasNewVersion = false;
 		try {
 			HttpFetcher fetcher = new HttpFetcher(context);
-			String url = "http://203.0.113.10/wMap/version_update.json";
+			String url = "http://" + System.getProperty("wantrail.server", "203.0.113.10")
+					+ "/wMap/version_update.json";
 			String result = fetcher.fetchText(url);
 			JSONObject object = new JSONObject(result);
 			onlineVersionCode = object.getInt("verC");

@@ -22,6 +22,9 @@ public class RotatedMapBox {
     private int pixWidth;
     private int pixHeight;
 
+    static {
+        System.loadLibrary("rotatedmapbox");
+    }
 
     private RotatedMapBox() {
         mapBbox = new MapRect(0, 0, 0, 0);
@@ -188,8 +191,8 @@ public class RotatedMapBox {
     public MapPixRect getMapPixRect(MapRect latlonRect) {
         float[] pixValues = nativeGetMapPixRect(latlonRect.minLat, latlonRect.maxLat,
                 latlonRect.minLon, latlonRect.maxLon, mode);
-        // The native array comes back as [minX, maxX, minY, maxY], and the constructor takes it in
-        // the order 0, 2, 1, 3.
+        // The native array comes back as [minX, minY, maxX, maxY]; taking it in the order
+        // 0, 2, 1, 3 gives the constructor (left, right, top, bottom).
         MapPixRect pixRect = new MapPixRect(pixValues[0], pixValues[2], pixValues[1],
                 pixValues[3]);
         return pixRect;

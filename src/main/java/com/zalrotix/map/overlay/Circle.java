@@ -65,8 +65,7 @@ public class Circle extends OverlayObject {
 	}
 
 	public void center(MapLatLon latLng) {
-		// The constructor takes lon before lat, in the same order CircleOptions.center uses.
-		this.centerLatLon = new MapLatLon(latLng.lon, latLng.lat);
+		this.centerLatLon = new MapLatLon(latLng.lat, latLng.lon);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class CircleOptions {
 	public CircleOptions center(MapLatLon center) {
 		// Stores a copy of the point, so later changes to the caller's point do not move the
 		// circle.
-		this.center = new MapLatLon(center.lon, center.lat);
+		this.center = new MapLatLon(center.lat, center.lon);
 		return this;
 
 	}

@@ -30,8 +30,8 @@ public class MapInfoWindow extends OverlayObject {
 
 	public MapInfoWindow(InfoWindowOptions options){
 		if (options.hasPosition) {
-			this.position = new MapLatLon(options.position.lon,
-					options.position.lat);
+			this.position = new MapLatLon(options.position.lat,
+					options.position.lon);
 		}
 		setTitle(options.getTitle());
 

@@ -24,8 +24,8 @@ public class MapMarker extends OverlayObject {
 	public MapMarker(Context context, MarkerOptions markerOptions) {
 		super();
 		if (markerOptions.hasPosition) {
-			this.position = new MapLatLon(markerOptions.position.lon,
-					markerOptions.position.lat);
+			this.position = new MapLatLon(markerOptions.position.lat,
+					markerOptions.position.lon);
 		}
 		if (markerOptions.hasIcon) {
 			this.icon = markerOptions.icon;
@@ -74,8 +74,6 @@ public class MapMarker extends OverlayObject {
 
 	public void position(double lat, double lon) {
 		if (position == null) {
-			// This constructor receives lat first, whereas the constructor in MapMarker(Context,
-			// MarkerOptions) receives lon first.
 			position = new MapLatLon(lat, lon);
 
 		} else {

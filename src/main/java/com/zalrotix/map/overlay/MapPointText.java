@@ -24,8 +24,8 @@ public class MapPointText extends OverlayObject {
 	public MapPointText(Context context, MarkerOptions markerOptions) {
 		super();
 		if (markerOptions.hasPosition) {
-			this.position = new MapLatLon(markerOptions.position.lon,
-					markerOptions.position.lat);
+			this.position = new MapLatLon(markerOptions.position.lat,
+					markerOptions.position.lon);
 		}
 		if (markerOptions.hasIcon) {
 			this.icon = markerOptions.icon;
@@ -73,8 +73,6 @@ public class MapPointText extends OverlayObject {
 
 	public void position(double lat, double lon) {
 		if (position == null) {
-			// This constructor receives lat first, unlike the (lon, lat) call in the constructor
-			// above.
 			position = new MapLatLon(lat, lon);
 
 		} else {

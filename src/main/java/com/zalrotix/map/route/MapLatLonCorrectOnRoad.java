@@ -140,7 +140,7 @@ public class MapLatLonCorrectOnRoad {
 				}
 			}
 			if(temp != null){
-				maplatlon = new MapLatLon(temp[0], temp[1]);
+				maplatlon = new MapLatLon(temp[1], temp[0]);
 			}
 		}
 		return maplatlon;

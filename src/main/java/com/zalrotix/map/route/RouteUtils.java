@@ -19,7 +19,7 @@ public class RouteUtils {
 	 */
 	private HttpGet buildRouteRequest(RouteRequest request){
 		StringBuffer urlBuffer = new StringBuffer();
-		urlBuffer.append("http://203.0.113.10/GatherMall/route");
+		urlBuffer.append("http://" + System.getProperty("wantrail.server", "203.0.113.10") + "/GatherMall/route");
 		urlBuffer.append("?mallId=" + request.mallId);
 		urlBuffer.append("&&xStart=" + request.xStart);
 		urlBuffer.append("&&yStart=" + request.yStart);
@@ -47,7 +47,7 @@ public class RouteUtils {
 	 */
 	public void searchRoute2ForTest(RouteRequest request, RouteResultCallback callback){
 		StringBuffer urlBuffer = new StringBuffer();
-		urlBuffer.append("http://203.0.113.10/mapTest/route");
+		urlBuffer.append("http://" + System.getProperty("wantrail.server", "203.0.113.10") + "/mapTest/route");
 		urlBuffer.append("?xStart=" + request.xStart);
 		urlBuffer.append("&&yStart=" + request.yStart);
 		urlBuffer.append("&&xEnd=" + request.xEnd);
