@@ -73,10 +73,6 @@ public class StubServer {
 		}
 
 		public void handle(HttpExchange ex) throws IOException {
-			if (!"GET".equals(ex.getRequestMethod())) {
-				sendText(ex, 405, "GET only\n");
-				return;
-			}
 			File f = new File(root, ex.getRequestURI().getPath()).getCanonicalFile();
 			if (!f.isFile() || !f.getPath().startsWith(root.getPath() + File.separator)) {
 				sendText(ex, 404, "not found\n");
@@ -147,17 +143,13 @@ public class StubServer {
 			send(ex, 200, "application/json; charset=utf-8", sb.toString().getBytes("UTF-8"));
 		}
 
-		/** A finite number, else IllegalArgumentException (NumberFormatException is one). */
+		/** The number under key, else IllegalArgumentException (NumberFormatException is one). */
 		static double number(Map<String, String> q, String key) {
 			String v = q.get(key);
 			if (v == null) {
 				throw new IllegalArgumentException("missing " + key);
 			}
-			double d = Double.parseDouble(v.trim());
-			if (Double.isNaN(d) || Double.isInfinite(d)) {
-				throw new IllegalArgumentException(key + " is not a finite number");
-			}
-			return d;
+			return Double.parseDouble(v.trim());
 		}
 
 		static void item(StringBuilder sb, String from, String to, int floor, double x1, double y1, double x2, double y2) {
