@@ -81,13 +81,8 @@ static void unproject(const MapState *s, double x, double y,
     double dy = -rx * sn + ry * c;
     double coslat = cos(s->lat * DEG_TO_RAD);
 
-    *lat = s->lat;
-    *lon = s->lon;
-    if (ppm == 0.0)
-        return;
-    *lat += (-dy / ppm) / M_PER_DEG_LAT;
-    if (coslat != 0.0)
-        *lon += (dx / ppm) / (M_PER_DEG_LON * coslat);
+    *lat = s->lat + (-dy / ppm) / M_PER_DEG_LAT;
+    *lon = s->lon + (dx / ppm) / (M_PER_DEG_LON * coslat);
 }
 
 static jfloatArray make_floats(JNIEnv *env, const float *v, jsize n)

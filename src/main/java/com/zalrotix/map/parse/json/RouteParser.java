@@ -24,15 +24,15 @@ public class RouteParser implements JsonParser {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 RouteResultInfo info = new RouteResultInfo();
-                info.setName(getString(item, "name"));
-                info.setStartName(getString(item, "startName"));
-                info.setEndName(getString(item, "endName"));
-                info.setFloor(item.optInt("floor", 0));
-                info.setLength(item.optDouble("length", 0));
+                info.setName(item.getString("name"));
+                info.setStartName(item.getString("startName"));
+                info.setEndName(item.getString("endName"));
+                info.setFloor(item.getInt("floor"));
+                info.setLength(item.getDouble("length"));
 
                 List path = new ArrayList();
-                JSONArray points = item.optJSONArray("path");
-                for (int j = 0; points != null && j < points.length(); j++) {
+                JSONArray points = item.getJSONArray("path");
+                for (int j = 0; j < points.length(); j++) {
                     JSONArray point = points.getJSONArray(j);
                     path.add(new MapLatLon(point.getDouble(1), point.getDouble(0)));
                 }
@@ -43,13 +43,5 @@ public class RouteParser implements JsonParser {
             throw new IllegalArgumentException("malformed route JSON", e);
         }
         return results;
-    }
-
-    // Missing or JSON null gives null.
-    private String getString(JSONObject item, String key) {
-        if (item.isNull(key)) {
-            return null;
-        }
-        return item.optString(key);
     }
 }
