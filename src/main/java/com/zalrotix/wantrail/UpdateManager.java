@@ -98,7 +98,7 @@ public class UpdateManager {
 				hasNewVersion = true;
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return hasNewVersion;
 	}

@@ -15,6 +15,7 @@ import com.zalrotix.map.interfaces.MarkerClickListener;
 import com.zalrotix.map.layer.OverLayMapLayer;
 import com.zalrotix.map.layer.QLocationMapLayer;
 import com.zalrotix.map.model.MapLatLon;
+import com.zalrotix.map.model.MapLineRoad;
 import com.zalrotix.map.overlay.Circle;
 import com.zalrotix.map.overlay.CircleOptions;
 import com.zalrotix.map.overlay.InfoWindowOptions;
@@ -59,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "xhdpi")
 public class MapScreenTest {
 	static final int FLOOR = 0xFFF2E6D8, SHOP = 0xFFBFD9F2, PICKED = 0xFFFFC27A, ROAD = 0xFF888888;
-	static final int TEXT = Color.BLACK, RED = 0xFFD32F2F;
+	static final int TEXT = Color.BLACK, RED = 0xFFD32F2F, ARROW = 0xFF1E64C8;
 	// cdmeimeilicheng, row 12: centre 104.06299/30.654583, zoom 9 (6..15), angle 41, floors F1_F2
 	static final double LAT = 30.654583f, LON = 104.06299f;
 
@@ -173,6 +174,16 @@ public class MapScreenTest {
 		// the compass (40 px, turned about (29, 29)) points to the map's north: up turned by -41 degrees
 		assertTrue(shows(b, turned(29, 29, 0, -10, turn), 1, RED));
 		assertFalse(shows(b, new PointF(29, 19), 1, RED));
+		MapLineRoad bend = new MapLineRoad(); // its ends are not joined
+		bend.addLatLon(104.0628, 30.6544);
+		bend.addLatLon(104.063, 30.6544);
+		bend.addLatLon(104.063, 30.6543);
+		view.getResourceManager().getMapLineRoads().add(bend);
+		view.refreshMap();
+		idle(100);
+		b = shot();
+		assertTrue(shows(b, at(30.6544, 104.0629), 0, ROAD));
+		assertFalse(shows(b, at(30.65435, 104.0629), 2, ROAD));
 
 		open(false, 0); // galleria: no centre, angle or F1 given, so the file's centre
 		expect(30.6478, 104.0612, 3.68, 0);
@@ -309,6 +320,7 @@ public class MapScreenTest {
 		data.add(marker);
 		data.add(text);
 		data.add(info);
+		data.add(new MapInfoWindow(new InfoWindowOptions().title("Nowhere")));
 		data.add(new Circle(new CircleOptions().center(c).radius(2).fillColor(Color.GREEN)));
 		Circle moved = new Circle(new CircleOptions().radius(2).fillColor(Color.CYAN));
 		MapLatLon o = new MapLatLon(30.65445, 104.063);
@@ -336,6 +348,13 @@ public class MapScreenTest {
 		assertSame(marker, clicks.clicked.get(0));
 		assertSame(text, clicks.clicked.get(1));
 		assertSame(info, clicks.clicked.get(2));
+
+		view.mCurrentRotatedMapBox.setDensity(4); // a denser screen: the arrow drawn twice its size
+		view.getMapLocationOverLay().updateLocation(LAT, LON, 0);
+		((QLocationMapLayer) view.layers.get(2)).setVisible(true);
+		view.refreshMap();
+		idle(100);
+		assertTrue("arrow centred on the location", shows(shot(), at(LAT, LON), 1, ARROW));
 	}
 
 	@Test

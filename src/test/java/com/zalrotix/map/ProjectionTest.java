@@ -42,6 +42,9 @@ public class ProjectionTest {
 		RotatedMapBox box = box();
 		assertAt(200, 260, box.getScreenDrawPixPoint(NORTH));
 		assertAt(240, 300, box.getMapPixPoint(EAST));
+		MapRect screen = box.getCurrentMapDrawRect(); // 100 m across, 150 m down
+		assertEquals(LAT - 75 / 110540.0, screen.minLat, 1e-9);
+		assertEquals(EAST.lon + 4 * (EAST.lon - LON), screen.maxLon, 1e-9);
 
 		box.setRotateChanged(30);
 		box.setRotateChanged(30);

@@ -95,19 +95,17 @@ public class RotatedMapBox {
 
         MapLatLon ll0 = getMapLatLonFromScreenPixPoint(point0);
 
-        // The pixel point is built with its coordinates in the order (row, column), using height
-        // and width the other way round from x and y.
-        MapPixPoint point1 = new MapPixPoint(0, pixWidth);
+        MapPixPoint point1 = new MapPixPoint(pixWidth, 0);
 
         MapLatLon ll1 = getMapLatLonFromScreenPixPoint(point1);
 
 
-        MapPixPoint point2 = new MapPixPoint(pixHeight, 0);
+        MapPixPoint point2 = new MapPixPoint(0, pixHeight);
 
         MapLatLon ll2 = getMapLatLonFromScreenPixPoint(point2);
 
 
-        MapPixPoint point3 = new MapPixPoint(pixHeight, pixWidth);
+        MapPixPoint point3 = new MapPixPoint(pixWidth, pixHeight);
 
         MapLatLon ll3 = getMapLatLonFromScreenPixPoint(point3);
 

@@ -61,14 +61,13 @@ public class BaseMapLayer extends QMapLayer {
     @Override
     public void onPrepareBufferImage(Canvas canvas, RotatedMapBox mapBox) {
 
-        // The rect is rebuilt only when the width changes; a change in height alone keeps the
-        // stale rect.
-        if (viewRect == null || viewRect.width() != mapBox.getPixWidth())
+        // The rect is rebuilt when the width or the height changes.
+        if (viewRect == null || viewRect.width() != mapBox.getPixWidth() || viewRect.height() != mapBox.getPixHeight())
             viewRect = new MapPixRect(0, mapBox.getPixWidth(), 0, mapBox.getPixHeight());
 
-        // The buffer is sized from the view once and never resized, so a later view resize keeps
-        // the old size.
-        if (bufferBitmap == null) {
+        // The buffer follows the view's size, so a later view resize gets a new one.
+        if (bufferBitmap == null || bufferBitmap.getWidth() != mapView.getWidth() || bufferBitmap.getHeight() != mapView.getHeight()) {
+            destroyLayer();
             bufferBitmap = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_4444);
         }
         // Cleared every frame so labels from the previous frame do not remain.

@@ -65,8 +65,6 @@ private Path buildPath(RotatedMapBox mapBox)
 	{
 		if (i >= this.latLons.size())
 		{
-			// close() adds a segment from the last point back to the first.
-			path.close();
 			return path;
 		}
 

@@ -61,7 +61,7 @@ public  class BitmapDescriptorFactory
   }
 
   /**
-   * The raw resource stream is decoded but not closed here. A null Context or any exception yields
+   * The raw resource stream is decoded, then closed. A null Context or any exception yields
    * null.
    */
   public static BitmapDescriptor fromResource(Context ctx, int resId)
@@ -73,6 +73,7 @@ public  class BitmapDescriptorFactory
       {
         InputStream is =   ctx.getResources().openRawResource(resId);
         Bitmap bmp = BitmapFactory.decodeStream(is);
+        is.close();
         bitmapDescriptor = fromBitmap(bmp);
       }
       catch (Exception e)

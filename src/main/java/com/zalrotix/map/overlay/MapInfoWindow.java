@@ -113,6 +113,10 @@ public class MapInfoWindow extends OverlayObject {
 
 	@Override
 	public boolean onTouchEvent(PointF event, RotatedMapBox mapCanvas) {
+		// Like draw(), a window without a position shows nothing and so takes no touch.
+		if (position == null) {
+			return false;
+		}
 		// Rebuilds the path from the current map state, so hit-testing matches what the last draw
 		// showed.
 		Path path = createPath(mapCanvas);

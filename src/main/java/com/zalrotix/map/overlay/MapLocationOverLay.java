@@ -117,7 +117,8 @@ public class MapLocationOverLay extends OverlayObject {
 		// Rotation happens around the location point. Adding the map's compass angle keeps the
 		// arrow pointing along the true bearing as the map rotates.
 		canvas.rotate(mapAngle + this.bearing, pixPoint.x, pixPoint.y);
-		canvas.drawBitmap(arrowBitmap, pixPoint.x - bmWidth/2, pixPoint.y - bmHeight/2, bitmapPaint);
+		canvas.drawBitmap(arrowBitmap, null, new RectF(pixPoint.x - bmWidth/2, pixPoint.y - bmHeight/2,
+				pixPoint.x + bmWidth/2, pixPoint.y + bmHeight/2), bitmapPaint);
 		// restore undoes the clip and the rotation, so later overlays draw unaffected.
 		canvas.restore();
 
