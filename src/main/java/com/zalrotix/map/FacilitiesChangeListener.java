@@ -1,12 +1,12 @@
 package com.zalrotix.map;
 
-import com.zalrotix.map.data.FacilitiesConfig$OnFacilitiesCofigChangeListener;
+import com.zalrotix.map.data.FacilitiesConfig;
 
 /**
  * Redraws the map when the facility visibility changes.
  */
 class FacilitiesChangeListener
-        implements FacilitiesConfig$OnFacilitiesCofigChangeListener {
+        implements FacilitiesConfig.OnFacilitiesCofigChangeListener {
     final QMapView mapView;
 
     FacilitiesChangeListener(QMapView mapView) {

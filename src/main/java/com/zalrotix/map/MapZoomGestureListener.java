@@ -4,7 +4,7 @@ package com.zalrotix.map;
  * Maps multi-touch gestures onto the current box.
  */
 class MapZoomGestureListener
-        implements MultiTouchSupport$MultiTouchZoomListener {
+        implements MultiTouchSupport.MultiTouchZoomListener {
     private float startZoom;
     final QMapView mapView;
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
  * Turns touch events into drags (one finger) and pinches (two fingers) for a listener.
  */
 class MultiTouchSupport {
-    private final MultiTouchSupport$MultiTouchZoomListener listener;
+    private final MultiTouchZoomListener listener;
 
     // finger that drags, and its last position
     private int dragId = -1;
@@ -21,7 +21,7 @@ class MultiTouchSupport {
     private double lastAngle;
     private double lastScale;
 
-    MultiTouchSupport(MultiTouchSupport$MultiTouchZoomListener listener) {
+    MultiTouchSupport(MultiTouchZoomListener listener) {
         this.listener = listener;
     }
 
@@ -143,5 +143,32 @@ class MultiTouchSupport {
         } else {
             listener.onZoomingOrRotating(scale, turn);
         }
+    }
+
+    /**
+     * Hears the gestures found by MultiTouchSupport.
+     */
+    interface MultiTouchZoomListener {
+
+        /**
+         * One finger moved by (dx, dy) pixels since the last event.
+         */
+        void onDraging(float dx, float dy);
+
+        /**
+         * A second finger went down.
+         */
+        void onZoomStarted();
+
+        /**
+         * scale: finger distance now / distance at the start; angle: degrees the finger line turned
+         * clockwise since the last event.
+         */
+        void onZoomingOrRotating(double scale, float angle);
+
+        /**
+         * One of the two fingers lifted; same meanings as onZoomingOrRotating, for the lift event.
+         */
+        void onZoomEnded(double scale, float angle);
     }
 }

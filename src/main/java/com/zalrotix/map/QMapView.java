@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.zalrotix.map.data.FacilitiesConfig;
 import com.zalrotix.map.data.RotatedMapBox;
-import com.zalrotix.map.data.RotatedMapBox$RotatedBoxBuilder;
 import com.zalrotix.map.interfaces.OnQMapClickListener;
 import com.zalrotix.map.layer.BaseMapLayer;
 import com.zalrotix.map.layer.OverLayMapLayer;
@@ -80,7 +79,7 @@ public class QMapView extends View {
         mapHandler = new Handler(Looper.getMainLooper());
         copyHandler = new Handler(Looper.getMainLooper());
 
-        mCurrentRotatedMapBox = new RotatedMapBox$RotatedBoxBuilder()
+        mCurrentRotatedMapBox = new RotatedMapBox.RotatedBoxBuilder()
                 .setZoom(1)
                 .setLocation(0, 0)
                 .setMapBoundingBox(new MapRect())

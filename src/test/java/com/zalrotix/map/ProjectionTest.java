@@ -1,7 +1,6 @@
 package com.zalrotix.map;
 
 import com.zalrotix.map.data.RotatedMapBox;
-import com.zalrotix.map.data.RotatedMapBox$RotatedBoxBuilder;
 import com.zalrotix.map.model.MapLatLon;
 import com.zalrotix.map.model.MapPixPoint;
 import com.zalrotix.map.model.MapRect;
@@ -22,7 +21,7 @@ public class ProjectionTest {
 
 	/** A 400 x 600 px box at density 2 and zoom 4: 4 px a metre, unturned. */
 	static RotatedMapBox box() {
-		RotatedMapBox box = new RotatedMapBox$RotatedBoxBuilder().setZoom(4).setLocation(LON, LAT)
+		RotatedMapBox box = new RotatedMapBox.RotatedBoxBuilder().setZoom(4).setLocation(LON, LAT)
 				.setMapBoundingBox(new MapRect()).build();
 		box.setDensity(2);
 		box.setPixelWidthHeigth(400, 600);

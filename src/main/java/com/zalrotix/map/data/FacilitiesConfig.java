@@ -15,7 +15,7 @@ public class FacilitiesConfig {
     /**
      * Only one listener is kept; a new one replaces the old one.
      */
-    private FacilitiesConfig$OnFacilitiesCofigChangeListener changeListener = null;
+    private OnFacilitiesCofigChangeListener changeListener = null;
 
     private void notifyChanged() {
         if (changeListener != null) {
@@ -147,7 +147,7 @@ public class FacilitiesConfig {
     /**
      * Passing null removes the listener, and later changes then notify no one.
      */
-    public void setConfigChangeListener(FacilitiesConfig$OnFacilitiesCofigChangeListener l) {
+    public void setConfigChangeListener(OnFacilitiesCofigChangeListener l) {
         changeListener = l;
     }
 
@@ -254,5 +254,16 @@ public class FacilitiesConfig {
             visibilityMask &= ~(0x10);
         }
         notifyChanged();
+    }
+
+    /**
+     * 变更时的监听.
+     */
+    public interface OnFacilitiesCofigChangeListener {
+
+        /**
+         * Called after every visibility change, including calls that leave the mask as it was.
+         */
+        void changed();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.zalrotix.map.data.RotatedMapBox;
-import com.zalrotix.map.resources.Render$RenderParameters;
+import com.zalrotix.map.resources.RenderParameters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public MapRect getRegion()
 	return this.region;
 }
 
-public void initRender(Render$RenderParameters renderParameters, Render$RenderParameters selectedRenderParameters)
+public void initRender(RenderParameters renderParameters, RenderParameters selectedRenderParameters)
 {
 	this.strokeColor = renderParameters.strokeColor;
 	this.strokeWidth = renderParameters.strokeWidth;

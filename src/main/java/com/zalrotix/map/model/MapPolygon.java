@@ -12,7 +12,7 @@ import android.graphics.Region;
 import android.os.Environment;
 
 import com.zalrotix.map.data.RotatedMapBox;
-import com.zalrotix.map.resources.Render$RenderParameters;
+import com.zalrotix.map.resources.RenderParameters;
 import com.zalrotix.map.util.CommonTools;
 
 import java.util.ArrayList;
@@ -376,7 +376,7 @@ public class MapPolygon extends MapNode
 		}
 	}
 
-	public void initRender(Render$RenderParameters renderParameters, Render$RenderParameters selectedRenderParameters)
+	public void initRender(RenderParameters renderParameters, RenderParameters selectedRenderParameters)
 	{
 		this.strokeColor = renderParameters.strokeColor;
 		this.strokeWidth = renderParameters.strokeWidth;

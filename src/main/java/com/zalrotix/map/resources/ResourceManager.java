@@ -105,7 +105,7 @@ public class ResourceManager {
                     polygon.setCenterLatLon(center.getDouble(1), center.getDouble(0));
                 }
                 if (render >= 0) {
-                    Render$RenderParameters[] parameters = parseRender(mapHeaderInfo.getPropertieRender(render));
+                    RenderParameters[] parameters = parseRender(mapHeaderInfo.getPropertieRender(render));
                     polygon.initRender(parameters[0], parameters[1]);
                 }
                 polygon.getRegion();
@@ -117,7 +117,7 @@ public class ResourceManager {
                     road.addLatLon(coords.getJSONArray(j).getDouble(0), coords.getJSONArray(j).getDouble(1));
                 }
                 if (render >= 0) {
-                    Render$RenderParameters[] parameters = parseRender(mapHeaderInfo.getPropertieRender(render));
+                    RenderParameters[] parameters = parseRender(mapHeaderInfo.getPropertieRender(render));
                     road.initRender(parameters[0], parameters[1]);
                 }
                 mapLineRoads.add(road);
@@ -141,17 +141,17 @@ public class ResourceManager {
      * Parses "fill stroke width selectedFill" into the normal parameters and the selected ones,
      * which differ in their fill.
      */
-    static Render$RenderParameters[] parseRender(String render) {
+    static RenderParameters[] parseRender(String render) {
         String[] parts = render.split(" ");
-        Render$RenderParameters normal = new Render$RenderParameters();
+        RenderParameters normal = new RenderParameters();
         normal.fillColor = Color.parseColor(parts[0]);
         normal.strokeColor = Color.parseColor(parts[1]);
         normal.strokeWidth = Float.parseFloat(parts[2]);
-        Render$RenderParameters selected = new Render$RenderParameters();
+        RenderParameters selected = new RenderParameters();
         selected.fillColor = Color.parseColor(parts[3]);
         selected.strokeColor = normal.strokeColor;
         selected.strokeWidth = normal.strokeWidth;
-        return new Render$RenderParameters[] {normal, selected};
+        return new RenderParameters[] {normal, selected};
     }
 
     public MapHeaderInfo getMapHeaderInfo() {
