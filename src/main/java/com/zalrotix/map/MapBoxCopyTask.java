@@ -7,8 +7,8 @@ class MapBoxCopyTask
         implements Runnable {
     final QMapView mapView;
 
-    MapBoxCopyTask(QMapView mmapView) {
-        this.mapView = mmapView;
+    MapBoxCopyTask(QMapView mapView) {
+        this.mapView = mapView;
     }
 
     @Override
@@ -20,9 +20,8 @@ class MapBoxCopyTask
             this.mapView.setRotatedMap(this.mapView.mCurrentRotatedMapBox.copy());
             this.mapView.sendDelayedRedrawTask(30);
             this.mapView.mapBoxCopied = true;
-            return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -26,20 +26,19 @@ class MapTapHandler
     public boolean onClick(MapLatLon mapLatLon, MapNode mapNode) {
         if (mapNode instanceof MapPolygon) {
             MapPolygon mapPolygon = (MapPolygon) mapNode;
-            InfoWindowOptions localInfoWindowOptions = new InfoWindowOptions();
-            localInfoWindowOptions.position(mapLatLon);
-            localInfoWindowOptions.title(mapPolygon.getName());
-            MapInfoWindow localMapInfoWindow = new MapInfoWindow(localInfoWindowOptions);
+            InfoWindowOptions options = new InfoWindowOptions();
+            options.position(mapLatLon);
+            options.title(mapPolygon.getName());
+            MapInfoWindow infoWindow = new MapInfoWindow(options);
             // At most one info window is kept in the overlay data; the previous one is removed
             // before the new one is added.
             if (this.mapView.currentInfoWindow != null) {
                 this.mapView.getOverLayMarkerData().remove(this.mapView.currentInfoWindow);
                 this.mapView.currentInfoWindow = null;
             }
-            this.mapView.getOverLayMarkerData().add(localMapInfoWindow);
-            this.mapView.currentInfoWindow = localMapInfoWindow;
-        } else if ((mapNode instanceof MapPoint)) {
-            MapPoint point = (MapPoint) mapNode;
+            this.mapView.getOverLayMarkerData().add(infoWindow);
+            this.mapView.currentInfoWindow = infoWindow;
+        } else if (mapNode instanceof MapPoint) {
             Toast.makeText(this.mapView.context, "您点击了 " + mapNode.getName(), Toast.LENGTH_SHORT).show();
         }
         // Always returns false, whatever kind of node was tapped.

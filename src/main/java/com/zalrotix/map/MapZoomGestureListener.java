@@ -13,13 +13,13 @@ class MapZoomGestureListener
     }
 
     @Override
-    public void onDraging(float paramFloat1, float paramFloat2) {
-        this.mapView.mCurrentRotatedMapBox.moveCenterPix(paramFloat1, paramFloat2);
+    public void onDraging(float dx, float dy) {
+        this.mapView.mCurrentRotatedMapBox.moveCenterPix(dx, dy);
         this.mapView.refreshMap();
     }
 
     @Override
-    public void onZoomEnded(double paramDouble, float paramFloat) {
+    public void onZoomEnded(double scale, float angle) {
     }
 
     @Override
@@ -29,11 +29,10 @@ class MapZoomGestureListener
     }
 
     @Override
-    public void onZoomingOrRotating(double paramDouble, float paramFloat) {
+    public void onZoomingOrRotating(double scale, float angle) {
         // The scale factor is relative to the start of the gesture, not to the previous step: a
         // factor of 1.5 from zoom 10 gives 15.
-        float f = (float) (paramDouble * this.startZoom);
-        this.mapView.mCurrentRotatedMapBox.setMapZoomOrRotate(f, paramFloat);
+        this.mapView.mCurrentRotatedMapBox.setMapZoomOrRotate((float) (scale * this.startZoom), angle);
         this.mapView.refreshMap();
     }
 }

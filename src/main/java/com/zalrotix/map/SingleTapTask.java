@@ -14,9 +14,9 @@ class SingleTapTask
     final MapTapDetector detector;
     private final PointF point;
 
-    SingleTapTask(MapTapDetector mapTapDetector, PointF paramPointF) {
+    SingleTapTask(MapTapDetector mapTapDetector, PointF point) {
         this.detector = mapTapDetector;
-        this.point = paramPointF;
+        this.point = point;
     }
 
     @Override
@@ -24,18 +24,17 @@ class SingleTapTask
         // Drops any pending message 1004 from the map handler so a queued copy of this tap is not
         // delivered a second time.
         this.detector.mapView.mapHandler.removeMessages(1004);
-        LayerClickResult localLayerClickResult = new LayerClickResult();
+        LayerClickResult clickResult = new LayerClickResult();
         // Topmost layer first; stop at the first layer that handles the tap
-        for (int i = this.detector.mapView.layers
-                .size() - 1; i >= 0; i--) {
-            if (((QMapLayer) this.detector.mapView.layers.get(i)).onSingleTap(this.point, this.detector.mapView.mCurrentRotatedMapBox, localLayerClickResult)) {
+        for (int i = this.detector.mapView.layers.size() - 1; i >= 0; i--) {
+            if (((QMapLayer) this.detector.mapView.layers.get(i)).onSingleTap(this.point, this.detector.mapView.mCurrentRotatedMapBox, clickResult)) {
                 this.detector.mapView.refreshMap();
                 break;
             }
         }
         // The highlight is cleared only when the listener reports that it consumed the press and a
         // main layer exists.
-        if ((!localLayerClickResult.handled)
+        if ((!clickResult.handled)
                 && (this.detector.mapView.pressEventListener != null)
                 && (this.detector.mapView.pressEventListener.onPressEvent(this.point))
                 && (this.detector.mapView.mainMapLayer != null)) {
