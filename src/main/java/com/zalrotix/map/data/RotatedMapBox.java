@@ -57,16 +57,15 @@ public class RotatedMapBox {
         nativeSetMapRotateChanged(angleOffset - getRotate());
     }
 
-    public boolean isisFacilitiesNeedDraw(int type) {
+    public boolean isFacilitiesNeedDraw(int type) {
         return FacilitiesConfig.getSelf().isProtypeNeedDraw(type);
     }
 
     /**
      * Change the zoom.
      */
-    public void setMapZoom(float changetozoom) {
-
-        nativeSetMapZoom(changetozoom);
+    public void setMapZoom(float zoom) {
+        nativeSetMapZoom(zoom);
     }
 
     public void setPixelWidthHeigth(int width, int height) {
@@ -90,40 +89,25 @@ public class RotatedMapBox {
      * screen when the map is rotated.
      */
     public MapRect getCurrentMapDrawRect() {
+        MapLatLon ll0 = getMapLatLonFromScreenPixPoint(new MapPixPoint(0, 0));
+        MapLatLon ll1 = getMapLatLonFromScreenPixPoint(new MapPixPoint(pixWidth, 0));
+        MapLatLon ll2 = getMapLatLonFromScreenPixPoint(new MapPixPoint(0, pixHeight));
+        MapLatLon ll3 = getMapLatLonFromScreenPixPoint(new MapPixPoint(pixWidth, pixHeight));
 
-        MapPixPoint point0 = new MapPixPoint(0, 0);
-
-        MapLatLon ll0 = getMapLatLonFromScreenPixPoint(point0);
-
-        MapPixPoint point1 = new MapPixPoint(pixWidth, 0);
-
-        MapLatLon ll1 = getMapLatLonFromScreenPixPoint(point1);
-
-
-        MapPixPoint point2 = new MapPixPoint(0, pixHeight);
-
-        MapLatLon ll2 = getMapLatLonFromScreenPixPoint(point2);
-
-
-        MapPixPoint point3 = new MapPixPoint(pixWidth, pixHeight);
-
-        MapLatLon ll3 = getMapLatLonFromScreenPixPoint(point3);
-
-        MapRect sd = new MapRect();
+        MapRect rect = new MapRect();
         // The bounds start inverted, so the first corner passed to expandRect sets all four
         // limits.
-        sd.minLon = 180;
-        sd.maxLon = -180;
-        sd.minLat = 90;
-        sd.maxLat = -90;
+        rect.minLon = 180;
+        rect.maxLon = -180;
+        rect.minLat = 90;
+        rect.maxLat = -90;
 
+        expandRect(rect, ll0);
+        expandRect(rect, ll1);
+        expandRect(rect, ll2);
+        expandRect(rect, ll3);
 
-        expandRect(sd, ll0);
-        expandRect(sd, ll1);
-        expandRect(sd, ll2);
-        expandRect(sd, ll3);
-
-        return sd;
+        return rect;
     }
 
 
@@ -150,11 +134,11 @@ public class RotatedMapBox {
         return density;
     }
 
-    public void setDensity(float mydensity) {
-        nativeSetDensity(mydensity);
+    public void setDensity(float density) {
+        nativeSetDensity(density);
         // The native side receives the full density, while getDensityX returns half of it: 3.0 is
         // stored as 1.5.
-        this.density = mydensity / 2;
+        this.density = density / 2;
 
     }
 
@@ -191,9 +175,7 @@ public class RotatedMapBox {
                 latlonRect.minLon, latlonRect.maxLon, mode);
         // The native array comes back as [minX, minY, maxX, maxY]; taking it in the order
         // 0, 2, 1, 3 gives the constructor (left, right, top, bottom).
-        MapPixRect pixRect = new MapPixRect(pixValues[0], pixValues[2], pixValues[1],
-                pixValues[3]);
-        return pixRect;
+        return new MapPixRect(pixValues[0], pixValues[2], pixValues[1], pixValues[3]);
     }
 
     public MapPixPoint getScreenDrawPixPoint(MapLatLon latlon) {
@@ -205,9 +187,7 @@ public class RotatedMapBox {
     public MapPixRect getScreenDrawPixRect(MapRect latlonRect) {
         float[] pixValues = nativeGetScreenDrawRect(latlonRect.minLat, latlonRect.maxLat,
                 latlonRect.minLon, latlonRect.maxLon, mode);
-        MapPixRect pixRect = new MapPixRect(pixValues[0], pixValues[2], pixValues[1],
-                pixValues[3]);
-        return pixRect;
+        return new MapPixRect(pixValues[0], pixValues[2], pixValues[1], pixValues[3]);
     }
 
 
@@ -220,10 +200,7 @@ public class RotatedMapBox {
 
 
     public MapLatLon getMapLatLonFromScreenPixPoint(MapPixPoint pix) {
-
         double[] latlon = nativeGetMapLatLonFromScreenPoint(pix.x, pix.y, mode);
-
-
         return new MapLatLon(latlon[1], latlon[0]);
     }
 
@@ -274,11 +251,10 @@ public class RotatedMapBox {
      * instead of the live box.
      */
     public RotatedMapBox copy() {
-        RotatedMapBox mdboNew = new RotatedMapBox(this);
-
-        mdboNew.mode = 2;
-        mdboNew.nativePrepareForDrawMap();
-        return mdboNew;
+        RotatedMapBox copy = new RotatedMapBox(this);
+        copy.mode = 2;
+        copy.nativePrepareForDrawMap();
+        return copy;
     }
 
     /**
@@ -315,7 +291,7 @@ public class RotatedMapBox {
 
     private native void nativeSetMapZoom(float zoom);
 
-    private native boolean nativeCheckLogoOrNameShowLevel(int levle, int mode);
+    private native boolean nativeCheckLogoOrNameShowLevel(int level, int mode);
 
     private native void nativeSetPixelWidthHeight(int pixWidth, int pixHeight);
 

@@ -53,9 +53,9 @@ public class BaseMapLayer extends QMapLayer {
     }
 
     @Override
-    public void initLayer(QMapView _mapView) {
-        resourceManager = _mapView.getResourceManager();
-        mapView = _mapView;
+    public void initLayer(QMapView mapView) {
+        resourceManager = mapView.getResourceManager();
+        this.mapView = mapView;
     }
 
     @Override
@@ -80,11 +80,11 @@ public class BaseMapLayer extends QMapLayer {
         // Polygon shapes go straight to the canvas, while logos and names go to the buffer, which
         // is drawn last so labels sit above roads and points.
         for (int i = 0; i < polygons.size(); i++) {
-            MapPolygon polY = polygons.get(i);
+            MapPolygon polygon = polygons.get(i);
             //如果当前view内没有的则不绘制。
-            if (viewRect.contains(polY.getScreenPixRegion(mapBox))) {
-                polY.draw(canvas, mapBox);
-                polY.drawLogoOrName(mapView.getContext(), cv, mapBox);
+            if (viewRect.contains(polygon.getScreenPixRegion(mapBox))) {
+                polygon.draw(canvas, mapBox);
+                polygon.drawLogoOrName(mapView.getContext(), cv, mapBox);
             }
         }
 
@@ -97,12 +97,12 @@ public class BaseMapLayer extends QMapLayer {
 
         List<MapPoint> points = resourceManager.getMapPoints();
         for (int i = 0; i < points.size(); i++) {
-            MapPoint mPoint = points.get(i);
+            MapPoint mapPoint = points.get(i);
             //只绘制服务设施点
-            if (mapBox.isisFacilitiesNeedDraw(mPoint.getProtype())) {
+            if (mapBox.isFacilitiesNeedDraw(mapPoint.getProtype())) {
                 //如果当前view内没有的则不绘制。
-                if (viewRect.contains(mapBox.getScreenDrawPixPoint(mPoint.getLatLon()))) {
-                    mPoint.draw(mapView.getContext(), canvas, mapBox);
+                if (viewRect.contains(mapBox.getScreenDrawPixPoint(mapPoint.getLatLon()))) {
+                    mapPoint.draw(mapView.getContext(), canvas, mapBox);
                 }
             }
         }
@@ -122,20 +122,20 @@ public class BaseMapLayer extends QMapLayer {
         // Points are tested before polygons, so a point above a polygon wins the tap.
         List<MapPoint> points = resourceManager.getMapPoints();
         for (int i = 0; i < points.size(); i++) {
-            MapPoint mPoint = points.get(i);
+            MapPoint mapPoint = points.get(i);
             // Only facility types that are drawn can be tapped.
-            if (mapBox.isisFacilitiesNeedDraw(mPoint.getProtype())) {
+            if (mapBox.isFacilitiesNeedDraw(mapPoint.getProtype())) {
                 //排除名称为null的点
-                if (mPoint.getName() == null) {
+                if (mapPoint.getName() == null) {
                     continue;
                 }
                 //判断是否是点内事件。
-                boolean isInside = mPoint.onTouchEvent(point, mapBox);
+                boolean isInside = mapPoint.onTouchEvent(point, mapBox);
                 if (isInside) {
                     if (singleTapListener != null) {
                         //将屏幕点击的坐标点转换为经纬点
                         MapLatLon latlon = mapBox.getMapLatLonFromScreenPixPoint(new MapPixPoint(point.x, point.y));
-                        hitResult.handled= singleTapListener.onClick(latlon, mPoint);
+                        hitResult.handled= singleTapListener.onClick(latlon, mapPoint);
 
                     }
                     // Returns true on a hit even if the listener declines; hitResult.handled
@@ -149,24 +149,24 @@ public class BaseMapLayer extends QMapLayer {
 
         List<MapPolygon> polygons = resourceManager.getMapPolygons();
         for (int i = 0; i < polygons.size(); i++) {
-            MapPolygon mPolygon = polygons.get(i);
+            MapPolygon polygon = polygons.get(i);
             //排除名称为null的点
-            if (mPolygon.getName() == null) {
+            if (polygon.getName() == null) {
                 continue;
             }
             //判断是否是点内事件。
-            boolean isInside = mPolygon.onTouchEvent(point, mapBox);
+            boolean isInside = polygon.onTouchEvent(point, mapBox);
             if (isInside) {
                 // Only one polygon is highlighted at a time; the previous one is deselected first.
                 if (selectedPolygon != null) {
                     this.selectedPolygon.setOnSelected(false);
                 }
-                mPolygon.setOnSelected(true);
-                selectedPolygon = mPolygon;
+                polygon.setOnSelected(true);
+                selectedPolygon = polygon;
                 if (singleTapListener != null) {
                     //将屏幕点击的坐标点转换为经纬点
                     MapLatLon latlon = mapBox.getMapLatLonFromScreenPixPoint(new MapPixPoint(point.x, point.y));
-                    hitResult.handled= singleTapListener.onClick(latlon, mPolygon);
+                    hitResult.handled= singleTapListener.onClick(latlon, polygon);
                 }
                 return true;
             }

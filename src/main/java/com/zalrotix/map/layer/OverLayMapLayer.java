@@ -25,9 +25,8 @@ public class OverLayMapLayer extends QMapLayer {
     }
 
     @Override
-    public void initLayer(QMapView _mapView) {
-
-        mapView = _mapView;
+    public void initLayer(QMapView mapView) {
+        this.mapView = mapView;
     }
 
     @Override

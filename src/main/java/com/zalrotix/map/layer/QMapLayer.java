@@ -14,11 +14,11 @@ public abstract class QMapLayer
 	public abstract void initLayer(QMapView mapView);
 	public abstract void destroyLayer();
 	
-	public void onPrepareBufferImage(Canvas canvas, RotatedMapBox mapBox) {};
+	public void onPrepareBufferImage(Canvas canvas, RotatedMapBox mapBox) {}
 	
 	/**
 	 * The default ignores taps and returns false.
 	 */
-	public boolean onSingleTap(PointF point, RotatedMapBox mapBox, LayerClickResult clickResult){ return false; };
+	public boolean onSingleTap(PointF point, RotatedMapBox mapBox, LayerClickResult clickResult){ return false; }
 	
 }
