@@ -60,18 +60,12 @@ private Path buildPath(RotatedMapBox mapBox)
 		path.moveTo(firstPixPoint.x, firstPixPoint.y);
 	}
 
-	int i = 1;
-	while (true)
+	for (int i = 1; i < this.latLons.size(); i++)
 	{
-		if (i >= this.latLons.size())
-		{
-			return path;
-		}
-
 		MapPixPoint pixPoint = mapBox.getScreenDrawPixPoint((MapLatLon)this.latLons.get(i));
 		path.lineTo(pixPoint.x, pixPoint.y);
-		++i;
 	}
+	return path;
 }
 
 public void addLatLon(double lon, double lat)
@@ -94,16 +88,6 @@ public void draw(Canvas canvas, RotatedMapBox mapBox)
 		return;
 
 	updatePaint(mapBox);
-	// updatePaint always leaves paint non-null, so this branch never runs.
-	if (this.paint == null)
-	{
-		this.paint = new Paint();
-		this.paint.setStyle(Paint.Style.STROKE);
-		this.paint.setColor(0xff888888);
-		this.paint.setStrokeWidth(4.0F * mapBox.getDensityX());
-		this.paint.setAntiAlias(true);
-	}
-
 	canvas.drawPath(buildPath(mapBox), this.paint);
 }
 

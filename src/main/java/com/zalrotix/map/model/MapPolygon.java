@@ -63,29 +63,28 @@ public class MapPolygon extends MapNode
 		int height = logoBitmap.getHeight();
 
 		MapPixPoint centerPixPoint = null;
-		float a_x = 0, a_y = 0, b = 0;
+		float shortSide = 0;
 
 		if (this.centerLatLon != null)
 		{
 			centerPixPoint = mapBox.getScreenDrawPixPoint(centerLatLon);
 		} else
 		{
-			a_x = (screenRect.left + screenRect.right) / 2.0F;
-			a_y = (screenRect.top + screenRect.bottom) / 2.0F;
-			centerPixPoint = new MapPixPoint(a_x, a_y);
+			centerPixPoint = new MapPixPoint((screenRect.left + screenRect.right) / 2.0F,
+					(screenRect.top + screenRect.bottom) / 2.0F);
 		}
 
 		// screenRect is read here; getScreenPixRegion must run for the current view first or this
 		// throws.
 		if (screenRect.width() > screenRect.height())
-			b = screenRect.height();
+			shortSide = screenRect.height();
 		else
-			b = screenRect.width();
+			shortSide = screenRect.width();
 
-		if (b < width)
+		if (shortSide < width)
 		{
-			width = (int)b - 20;
-			height = (int)b - 20;
+			width = (int)shortSide - 20;
+			height = (int)shortSide - 20;
 		}
 
 		if (width < 45)
@@ -164,18 +163,12 @@ public class MapPolygon extends MapNode
 			path.moveTo(firstPixPoint.x, firstPixPoint.y);
 		}
 
-		int i = 1;
-		while (true)
+		for (int i = 1; i < this.latLons.size(); i++)
 		{
-			if (i >= this.latLons.size())
-			{
-				return path;
-			}
-
 			MapPixPoint pixPoint = mapBox.getScreenDrawPixPoint((MapLatLon)this.latLons.get(i));
 			path.lineTo(pixPoint.x, pixPoint.y);
-			++i;
 		}
+		return path;
 	}
 
 	private void drawName(Canvas canvas, RotatedMapBox mapBox)
@@ -207,22 +200,19 @@ public class MapPolygon extends MapNode
 			return;
 		}
 
-		float a_x = 0, a_y = 0;
 		float left = 0;
-		float bottom = 0;
+		float baseline = 0;
 		if (this.centerLatLon != null)
 		{
 			imgPixPoint = mapBox.getScreenDrawPixPoint(centerLatLon);
-			// This variable holds the baseline y, despite its name.
-			a_x = (float)imgPixPoint.x - bounds.width() / 2;
-			left = (float)imgPixPoint.y + bounds.height() / 2;
+			left = imgPixPoint.x - bounds.width() / 2;
+			baseline = imgPixPoint.y + bounds.height() / 2;
 		} else
 		{
-			a_x = (screenRect.left + screenRect.right) / 2.0F - bounds.width() / 2;
-			a_y = (screenRect.top + screenRect.bottom) / 2.0F + bounds.height() / 2;
-			left = a_y;
+			left = (screenRect.left + screenRect.right) / 2.0F - bounds.width() / 2;
+			baseline = (screenRect.top + screenRect.bottom) / 2.0F + bounds.height() / 2;
 		}
-		canvas.drawText(getName(), a_x, left, img_paint);
+		canvas.drawText(getName(), left, baseline, img_paint);
 	}
 
 	public void addLatLon(double lon, double lat)
@@ -230,11 +220,11 @@ public class MapPolygon extends MapNode
 		addLatLon(new MapLatLon(lat, lon));
 	}
 
-	public void addLatLon(MapLatLon param)
+	public void addLatLon(MapLatLon latLon)
 	{
 		if (this.latLons == null)
 			this.latLons = new ArrayList();
-		this.latLons.add(param);
+		this.latLons.add(latLon);
 	}
 
 	public void draw(Canvas canvas, RotatedMapBox mapBox)
@@ -341,39 +331,33 @@ public class MapPolygon extends MapNode
 		{
 			this.screenRect = new MapPixRect(0.0F, 0.0F, 0.0F, 0.0F);
 		}
-		int j = this.latLons.size();
-		int i = 0;
-		MapPixPoint tmpMapPixPoint;
-		if (j > 0)
+		int size = this.latLons.size();
+		MapPixPoint pixPoint;
+		if (size > 0)
 		{
-			tmpMapPixPoint = mapBox.getScreenDrawPixPoint((MapLatLon)this.latLons.get(0));
-			this.screenRect.left = tmpMapPixPoint.x;
-			this.screenRect.right = tmpMapPixPoint.x;
-			this.screenRect.top = tmpMapPixPoint.y;
-			this.screenRect.bottom = tmpMapPixPoint.y;
+			pixPoint = mapBox.getScreenDrawPixPoint((MapLatLon)this.latLons.get(0));
+			this.screenRect.left = pixPoint.x;
+			this.screenRect.right = pixPoint.x;
+			this.screenRect.top = pixPoint.y;
+			this.screenRect.bottom = pixPoint.y;
 		}
 
-		i = 1;
-		while (true)
+		for (int i = 1; i < size; i++)
 		{
-			if (i >= j)
-				return this.screenRect;
-
-			tmpMapPixPoint = mapBox.getScreenDrawPixPoint((MapLatLon)this.latLons.get(i));
+			pixPoint = mapBox.getScreenDrawPixPoint((MapLatLon)this.latLons.get(i));
 			// The else-if is reached only when a point is not a new minimum; the first point
 			// initialises both edges, so no extreme is missed.
-			if (this.screenRect.left > tmpMapPixPoint.x)
-				this.screenRect.left = tmpMapPixPoint.x;
-			else if (this.screenRect.right < tmpMapPixPoint.x)
-				this.screenRect.right = tmpMapPixPoint.x;
+			if (this.screenRect.left > pixPoint.x)
+				this.screenRect.left = pixPoint.x;
+			else if (this.screenRect.right < pixPoint.x)
+				this.screenRect.right = pixPoint.x;
 
-			if (this.screenRect.top > tmpMapPixPoint.y)
-				this.screenRect.top = tmpMapPixPoint.y;
-			else if (this.screenRect.bottom < tmpMapPixPoint.y)
-				this.screenRect.bottom = tmpMapPixPoint.y;
-
-			++i;
+			if (this.screenRect.top > pixPoint.y)
+				this.screenRect.top = pixPoint.y;
+			else if (this.screenRect.bottom < pixPoint.y)
+				this.screenRect.bottom = pixPoint.y;
 		}
+		return this.screenRect;
 	}
 
 	public void initRender(RenderParameters renderParameters, RenderParameters selectedRenderParameters)
