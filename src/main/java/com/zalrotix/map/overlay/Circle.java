@@ -69,20 +69,20 @@ public class Circle extends OverlayObject {
 	}
 
 	@Override
-	public void draw(Canvas canvas, RotatedMapBox boxOS) {
+	public void draw(Canvas canvas, RotatedMapBox mapBox) {
 		if (centerLatLon == null)
 			return;
 
 		// The pixel radius is recomputed on every draw, so the circle keeps its ground size when
 		// the map zoom changes.
-		float radius = boxOS.getScreenPixFromMeters(radiusMeters);
-		MapPixPoint bounds = boxOS.getScreenDrawPixPoint(centerLatLon);
+		float radius = mapBox.getScreenPixFromMeters(radiusMeters);
+		MapPixPoint center = mapBox.getScreenDrawPixPoint(centerLatLon);
 
 		// The stroke is drawn first and the fill second, so an opaque fill covers the inner half
 		// of the stroke.
-		canvas.drawCircle(bounds.x, bounds.y, radius, strokePaint);
+		canvas.drawCircle(center.x, center.y, radius, strokePaint);
 
-		canvas.drawCircle(bounds.x, bounds.y, radius, fillPaint);
+		canvas.drawCircle(center.x, center.y, radius, fillPaint);
 
 	}
 

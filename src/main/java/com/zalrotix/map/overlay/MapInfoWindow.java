@@ -64,14 +64,14 @@ public class MapInfoWindow extends OverlayObject {
 		return new MapPixRect(x1, x2, y1, y2);
 	}
 	
-	protected Path createPath(RotatedMapBox mapCanvas) {
+	protected Path createPath(RotatedMapBox mapBox) {
 		Path path = new Path();
 		path.reset();
 
 		MapPixRect rect = layoutBubble();
 		// screenPoint is cached here for draw(). When position is null, this method is never
 		// reached from draw().
-		screenPoint = mapCanvas.getScreenDrawPixPoint(position);
+		screenPoint = mapBox.getScreenDrawPixPoint(position);
 
 		// Bubble outline with an arrow pointing down to the location
 		path.moveTo((screenPoint.x + rect.left), (screenPoint.y + rect.top));
@@ -88,7 +88,7 @@ public class MapInfoWindow extends OverlayObject {
 	}
 
 	@Override
-	public void draw(Canvas canvas, RotatedMapBox mapCanvas) {
+	public void draw(Canvas canvas, RotatedMapBox mapBox) {
 		if (position == null) {
 			this.visible =false;
 		} else {
@@ -98,7 +98,7 @@ public class MapInfoWindow extends OverlayObject {
 			paint.setStyle(Paint.Style.FILL);
 			// createPath must run before the text lines, because it sets screenPoint and
 			// textOffset.
-			canvas.drawPath(createPath(mapCanvas), paint);
+			canvas.drawPath(createPath(mapBox), paint);
 			paint.setColor(Color.WHITE);
 			paint.setTextSize(30);
 			
@@ -112,14 +112,14 @@ public class MapInfoWindow extends OverlayObject {
 	}
 
 	@Override
-	public boolean onTouchEvent(PointF event, RotatedMapBox mapCanvas) {
+	public boolean onTouchEvent(PointF event, RotatedMapBox mapBox) {
 		// Like draw(), a window without a position shows nothing and so takes no touch.
 		if (position == null) {
 			return false;
 		}
 		// Rebuilds the path from the current map state, so hit-testing matches what the last draw
 		// showed.
-		Path path = createPath(mapCanvas);
+		Path path = createPath(mapBox);
 		Region mRegion = new Region();
 		RectF mRect = new RectF();
 		path.computeBounds(mRect, true);

@@ -4,10 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Shader;
 
 import com.zalrotix.map.data.RotatedMapBox;
 import com.zalrotix.map.model.MapLatLon;
@@ -70,26 +68,23 @@ public class MapLocationOverLay extends OverlayObject {
 		}
     }
 	@Override
-	public void draw(Canvas canvas, RotatedMapBox mapCanvas) {
+	public void draw(Canvas canvas, RotatedMapBox mapBox) {
 		// Nothing is drawn until updateLocation has been called at least once.
 		if (location == null) {
 			hasLocation = false;
 			return;
 		}
-		MapPixPoint pixPoint = mapCanvas.getScreenDrawPixPoint(location);
+		MapPixPoint pixPoint = mapBox.getScreenDrawPixPoint(location);
 
 		
 		
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
-		int color_blue = Color.argb(255, 21, 94, 234);
 		int color_red = 0xFFFF1A1A;
 		paint.setColor(color_red);
 		// The ring is drawn twice at the same radius: first a 10 px red stroke, then a 3 px white
 		// stroke on top of it. Both use the pulse alpha.
-		paint.setStrokeWidth((float) 10);
-	    int[] colors = new int[]{Color.RED,Color.GREEN,Color.BLUE,Color.YELLOW};  
-	    Shader  mShader=new LinearGradient(0,0,100,100,colors,null, Shader.TileMode.REPEAT);    //设定一个线性渐变的shader  
+		paint.setStrokeWidth(10f);
 	    paint.setAlpha(pulseAlpha);	   
 	    paint.setAntiAlias(true);
 	    paint.setDither(true);
@@ -98,19 +93,19 @@ public class MapLocationOverLay extends OverlayObject {
 		paint.setColor(Color.WHITE);
 		paint.setAlpha(pulseAlpha);
 		paint.setAntiAlias(true);
-		paint.setStrokeWidth((float) 3);
+		paint.setStrokeWidth(3f);
 		canvas.drawCircle(pixPoint.x, pixPoint.y, pulseRadius, paint);
 
 		// Both dimensions are scaled by getDensityX. The bounds span twice the scaled size around
 		// the point, so the rotated arrow fits inside the clip.
-		float bmWidth = arrowBitmap.getWidth() * mapCanvas.getDensityX();
-		float bmHeight = arrowBitmap.getHeight() * mapCanvas.getDensityX();
+		float bmWidth = arrowBitmap.getWidth() * mapBox.getDensityX();
+		float bmHeight = arrowBitmap.getHeight() * mapBox.getDensityX();
 		float left = pixPoint.x - bmWidth;
 		float top = pixPoint.y - bmHeight;
 		float right = pixPoint.x + bmWidth;
 		float bottom = pixPoint.y + bmHeight;
 		bounds = new RectF(left, top, right, bottom);
-		int mapAngle = mapCanvas.getMapCompassAngle();
+		int mapAngle = mapBox.getMapCompassAngle();
 
 		canvas.save();
 		canvas.clipRect(bounds);

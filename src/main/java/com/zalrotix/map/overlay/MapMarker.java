@@ -40,7 +40,7 @@ public class MapMarker extends OverlayObject {
 	}
 
 	@Override
-	public void draw(Canvas canvas, RotatedMapBox mapCanvas) {
+	public void draw(Canvas canvas, RotatedMapBox mapBox) {
 
 		// Clearing hasPosition here stops onTouchEvent from using stale bounds.
 		if (position == null || icon == null) {
@@ -51,19 +51,19 @@ public class MapMarker extends OverlayObject {
 		int width = icon.getWidth();
 		int height = icon.getHeight();
 		
-		MapPixPoint drawContent = mapCanvas.getScreenDrawPixPoint(position);
-		float left = drawContent.x - width/2.0f;
+		MapPixPoint pixPoint = mapBox.getScreenDrawPixPoint(position);
+		float left = pixPoint.x - width/2.0f;
 		// Placing the top one full icon height above the point puts the image's bottom edge on the
 		// location.
-		float top = drawContent.y - height;
-		float right = drawContent.x + width/2.0f;
-		float bottom = drawContent.y;
+		float top = pixPoint.y - height;
+		float right = pixPoint.x + width/2.0f;
+		float bottom = pixPoint.y;
 		bounds = new RectF(left,top,right,bottom);
 		canvas.drawBitmap(icon.getBitmap(), null, bounds, null);//这里的实际绘图位置是(left,top)
 		hasPosition = true;
 	}
 	@Override
-	public boolean onTouchEvent(PointF event, RotatedMapBox mapCanvas) {
+	public boolean onTouchEvent(PointF event, RotatedMapBox mapBox) {
 
 		// bounds exists only after a successful draw, and this check prevents a null dereference
 		// before then.

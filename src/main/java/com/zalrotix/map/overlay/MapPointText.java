@@ -39,7 +39,7 @@ public class MapPointText extends OverlayObject {
 	}
 
 	@Override
-	public void draw(Canvas canvas, RotatedMapBox mapCanvas) {
+	public void draw(Canvas canvas, RotatedMapBox mapBox) {
 
 		// Resetting hasPosition keeps onTouchEvent from testing bounds left over from an earlier
 		// draw.
@@ -51,19 +51,19 @@ public class MapPointText extends OverlayObject {
 		int width = icon.getWidth();
 		int height = icon.getHeight();
 		
-		MapPixPoint drawContent = mapCanvas.getScreenDrawPixPoint(position);
-		float left = drawContent.x - width/2.0f;
+		MapPixPoint pixPoint = mapBox.getScreenDrawPixPoint(position);
+		float left = pixPoint.x - width/2.0f;
 		// The icon's bottom edge sits on the point. Example: a 40x60 icon at (100,200) is drawn in
 		// the rectangle (80,140)-(120,200).
-		float top = drawContent.y - height;
-		float right = drawContent.x + width/2.0f;
-		float bottom = drawContent.y;
+		float top = pixPoint.y - height;
+		float right = pixPoint.x + width/2.0f;
+		float bottom = pixPoint.y;
 		bounds = new RectF(left,top,right,bottom);
 		canvas.drawBitmap(icon.getBitmap(), null, bounds, null);//这里的实际绘图位置是(left,top)
 		hasPosition = true;
 	}
 	@Override
-	public boolean onTouchEvent(PointF event, RotatedMapBox mapCanvas) {
+	public boolean onTouchEvent(PointF event, RotatedMapBox mapBox) {
 
 		// bounds is set only by a successful draw.
 		if (!hasPosition) return false;

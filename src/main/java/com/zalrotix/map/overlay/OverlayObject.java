@@ -12,9 +12,9 @@ import com.zalrotix.map.data.RotatedMapBox;
 public abstract class OverlayObject {
 	private String title = null;
     private String tag = null;
-    public abstract void draw(Canvas paramCanvas,RotatedMapBox mapCanvas);
+    public abstract void draw(Canvas canvas, RotatedMapBox mapBox);
 
-    public boolean onTouchEvent(PointF event, RotatedMapBox mapCanvas){
+    public boolean onTouchEvent(PointF event, RotatedMapBox mapBox){
     	return false;
     }
     public String getTag() {

@@ -48,11 +48,11 @@ public class Polyline extends OverlayObject {
 
 	}
 
-	private Path buildPath(RotatedMapBox mapCanvas) {
+	private Path buildPath(RotatedMapBox mapBox) {
 		Path path = new Path();
 
 		if (points.size() > 0) {
-			MapPixPoint start = mapCanvas.getScreenDrawPixPoint(
+			MapPixPoint start = mapBox.getScreenDrawPixPoint(
 					(MapLatLon) points.get(0));
 			path.moveTo(start.x, start.y);
 		}
@@ -60,7 +60,7 @@ public class Polyline extends OverlayObject {
 		// Starting at index 1 because point 0 was used for moveTo. A single point produces a path
 		// with no visible segment.
 		for (int i = 1; i < points.size(); i++) {
-			end = mapCanvas.getScreenDrawPixPoint((MapLatLon) points.get(i));
+			end = mapBox.getScreenDrawPixPoint((MapLatLon) points.get(i));
 			path.lineTo(end.x, end.y);
 		}
 
@@ -68,13 +68,13 @@ public class Polyline extends OverlayObject {
 	}
 
 	@Override
-	public void draw(Canvas canvas, RotatedMapBox mapCanvas) {
+	public void draw(Canvas canvas, RotatedMapBox mapBox) {
 		if (points == null || points.size() == 0) {
 
 			return;
 		}
 
-		Path path = buildPath(mapCanvas);
+		Path path = buildPath(mapBox);
 
 		if (paint == null) {
 			paint = new Paint();
