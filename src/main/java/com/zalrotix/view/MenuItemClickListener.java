@@ -9,7 +9,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	MenuItemClickListener(ToggleMenuView menu)
 	{
     this.menu=menu;
-	};
+	}
 
 	@Override
 	public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {

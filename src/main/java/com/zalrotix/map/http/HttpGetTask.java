@@ -22,9 +22,9 @@ class HttpGetTask implements Runnable {
 	private final JsonParser parser;
 	private final RouteResultCallback callback;
 
-	HttpGetTask(HttpUtils executor, HttpGet get, JsonParser parser,
+	HttpGetTask(HttpUtils utils, HttpGet get, JsonParser parser,
 			RouteResultCallback callback) {
-		this.utils = executor;
+		this.utils = utils;
 		this.get = get;
 		this.parser = parser;
 		this.callback = callback;

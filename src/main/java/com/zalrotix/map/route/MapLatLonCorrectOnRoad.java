@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class MapLatLonCorrectOnRoad {
 	private List segments = null;
-	private boolean roadsLoaded = false;;
+	private boolean roadsLoaded = false;
 	
 	
 	private JSONObject loadRoadJson(Context context) {

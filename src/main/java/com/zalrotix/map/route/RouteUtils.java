@@ -28,8 +28,7 @@ public class RouteUtils {
 		urlBuffer.append("&&yEnd=" + request.yEnd);
 		urlBuffer.append("&&floorEnd=" + request.floorEnd);
 		urlBuffer.append("&&rule=" + request.rule);
-		HttpGet httpGets = new HttpGet(urlBuffer.toString());
-		return httpGets;
+		return new HttpGet(urlBuffer.toString());
 	}
 	
 	/**
