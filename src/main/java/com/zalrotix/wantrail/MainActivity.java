@@ -315,7 +315,7 @@ public class MainActivity extends Activity {
 				1.0f, 15, 1.5f, 0, 0, 0),
 	};
 
-	boolean updateInProgress = false;
+	boolean newVersionFound = false;
 	UpdateManager updateChecker = null;
 	ImageView newVersionIcon = null;
 
@@ -336,7 +336,7 @@ public class MainActivity extends Activity {
 	private View.OnClickListener clickListener = new MainClickListener(this);
 
 	private void startUpdateCheck() {
-		updateInProgress = false;
+		newVersionFound = false;
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter

@@ -20,9 +20,9 @@ class MainClickListener implements View.OnClickListener {
 		case R.id.info:
 
 			/** 检测到更新,显示更新模式 */
-			if (activity.updateInProgress) {
+			if (activity.newVersionFound) {
 				activity.showUpdateDialog();
-				activity.updateInProgress = false;
+				activity.newVersionFound = false;
 				activity.newVersionIcon.setVisibility(View.INVISIBLE);
 				break;
 			}

@@ -19,7 +19,7 @@ class UpdateBroadcastReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		System.out.println("action = " + action);
 		if ("com.zalrotix.wantrail.ble.ACTION_Has_New_Version".equals(action)) {
-			activity.updateInProgress = true;
+			activity.newVersionFound = true;
 			activity.newVersionIcon.setVisibility(View.VISIBLE);
 		} else if ("com.zalrotix.wantrail.ble.ACTION_Down_New_Apk_Complete".equals(action)) {
 			boolean result = intent.getBooleanExtra("result", false);

@@ -56,7 +56,7 @@ public class UpdateTest {
 	private static void settle(MainActivity main) throws InterruptedException {
 		for (int i = 0; i < 250; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (main.updateInProgress || ShadowToast.getLatestToast() != null
+			if (main.newVersionFound || ShadowToast.getLatestToast() != null
 					|| shadowOf(main).peekNextStartedActivity() != null) {
 				return;
 			}

@@ -177,55 +177,55 @@ public class FacilitiesConfig {
      */
     public void setFacilitieVisibility(int type, boolean b) {
         // Types outside 1 to 16 return early, without changing the mask or notifying.
-        int temp = 0;
+        int bit = 0;
         switch (type) {
             case 1:
-                temp = 0x1;
+                bit = 0x1;
                 break;
             case 2:
-                temp = 0x2;
+                bit = 0x2;
                 break;
             case 3:
-                temp = 0x4;
+                bit = 0x4;
                 break;
             case 4:
-                temp = 0x8;
+                bit = 0x8;
                 break;
             case 5:
-                temp = 0x10;
+                bit = 0x10;
                 break;
             case 6:
-                temp = 0x20;
+                bit = 0x20;
                 break;
             case 7:
-                temp = 0x40;
+                bit = 0x40;
                 break;
             case 8:
-                temp = 0x80;
+                bit = 0x80;
                 break;
             case 9:
-                temp = 0x100;
+                bit = 0x100;
                 break;
             case 10:
-                temp = 0x200;
+                bit = 0x200;
                 break;
             case 11:
-                temp = 0x400;
+                bit = 0x400;
                 break;
             case 12:
-                temp = 0x800;
+                bit = 0x800;
                 break;
             case 13:
-                temp = 0x1000;
+                bit = 0x1000;
                 break;
             case 14:
-                temp = 0x2000;
+                bit = 0x2000;
                 break;
             case 15:
-                temp = 0x4000;
+                bit = 0x4000;
                 break;
             case 16:
-                temp = 0x8000;
+                bit = 0x8000;
                 break;
 
             default:
@@ -233,9 +233,9 @@ public class FacilitiesConfig {
 
         }
         if (b) {
-            visibilityMask |= temp;
+            visibilityMask |= bit;
         } else {
-            visibilityMask &= ~(temp);
+            visibilityMask &= ~(bit);
         }
         notifyChanged();
     }

@@ -79,13 +79,11 @@ public class CommonTools {
 	}
 	
 	public static Bitmap getResourcesBitmap(Context context, String name) {
-		String mImageName = name;// 图片名
 		String pkgName = context.getPackageName();// 包名
 		Resources res = context.getResources();
 		// Looks up the drawable by name at runtime; an unknown name gives id 0.
-		int resID = res.getIdentifier(mImageName, "drawable", pkgName);
-		Bitmap icon = BitmapFactory.decodeResource(res, resID);
-		return icon;
+		int resID = res.getIdentifier(name, "drawable", pkgName);
+		return BitmapFactory.decodeResource(res, resID);
 	}
 	
 	   /**
